@@ -36,7 +36,7 @@ import com.syvitix.colorsplash.Share.ColorAdapter;
 import com.syvitix.colorsplash.Share.DeviceUtil;
 import com.syvitix.colorsplash.Share.PrefsHelper;
 import com.syvitix.colorsplash.listener.UndoRedoListener;
-import com.syvitix.colorsplash.helper.AccessChecker;
+import com.syvitix.colorsplash.ads.AccessChecker;
 import com.syvitix.colorsplash.widget.PaintView;
 import com.syvitix.colorsplash.widget.ZoomLayout;
 
@@ -94,7 +94,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
         colorBitmapView = (ImageView) findViewById(R.id.iv_color_bitmap);
         colorList = (RecyclerView) findViewById(R.id.rv_color);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.C2(0);
+        layoutManager.setOrientation(0);
         colorList.setLayoutManager(layoutManager);
         colorAdapter = new ColorAdapter(this);
 
@@ -126,20 +126,20 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
 
     private void setupEditor() {
         TabLayout.Tab tabOne = this.tabLayout.newTab();
-        tabOne.s(getResources().getString(R.string.Eraser));
-        tabOne.o((int) R.drawable.ic_color_picker);
-        tabLayout.c(tabOne);
-        tabOne.k();
+        tabOne.setText(getResources().getString(R.string.Eraser));
+        tabOne.setIcon((int) R.drawable.ic_color_picker);
+        tabLayout.addTab(tabOne);
+        tabOne.select();
 
         TabLayout.Tab tabTwo = this.tabLayout.newTab();
-        tabTwo.s(getResources().getString(R.string.Repair));
-        tabTwo.o((int) R.drawable.ic_color_picker_gray);
-        tabLayout.c(tabTwo);
+        tabTwo.setText(getResources().getString(R.string.Repair));
+        tabTwo.setIcon((int) R.drawable.ic_color_picker_gray);
+        tabLayout.addTab(tabTwo);
 
         TabLayout.Tab tabThree = this.tabLayout.newTab();
-        tabThree.s(getResources().getString(R.string.Zoom));
-        tabThree.o((int) R.drawable.ic_tab_zoom);
-        tabLayout.c(tabThree);
+        tabThree.setText(getResources().getString(R.string.Zoom));
+        tabThree.setIcon((int) R.drawable.ic_tab_zoom);
+        tabLayout.addTab(tabThree);
 
         if (AppState.bitmap != null) {
             paintView.invalidate();
@@ -220,16 +220,16 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
         }
 
         /*-------------------TabLayout-------------------*/
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
-            public void a(TabLayout.Tab tab) {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            public void onTabReselected(TabLayout.Tab tab) {
                 Log.e("TAG", "TAB reselected");
             }
 
-            public void b(TabLayout.Tab tabs) {
+            public void onTabSelected(TabLayout.Tab tabs) {
                 // Positions follow the order the tabs were added: 0 is Eraser (mode 1), 1 is
                 // Repair (mode 0), 2 is Zoom. The mode must be set before restoreBrushSize, which
                 // picks the stored size by the current mode.
-                switch (tabs.f()) {
+                switch (tabs.getPosition()) {
                     case 0:
                         paintView.setEnabled(true);
                         zoomLayout.setEnabled(false);
@@ -255,18 +255,18 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
                 }
             }
 
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
 
         /*-------------------OnLongClick TabLayout-------------------*/
 
-        tabLayout.getTabAt(0).i.setOnLongClickListener(v -> onFirstTabLongClick(v));
+        tabLayout.getTabAt(0).view.setOnLongClickListener(v -> onFirstTabLongClick(v));
 
-        tabLayout.getTabAt(1).i.setOnLongClickListener(v -> onSecondTabLongClick(v));
+        tabLayout.getTabAt(1).view.setOnLongClickListener(v -> onSecondTabLongClick(v));
 
-        tabLayout.getTabAt(2).i.setOnLongClickListener(v -> onThirdTabLongClick(v));
+        tabLayout.getTabAt(2).view.setOnLongClickListener(v -> onThirdTabLongClick(v));
 
 
         /*-------------------Eraser_Offset_SeekBar-------------------*/
@@ -386,17 +386,17 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
 
 
     private boolean onFirstTabLongClick(View view) {
-        tabLayout.C(tabLayout.getTabAt(0));
+        tabLayout.selectTab(tabLayout.getTabAt(0));
         return true;
     }
 
     private boolean onSecondTabLongClick(View view) {
-        tabLayout.C(tabLayout.getTabAt(1));
+        tabLayout.selectTab(tabLayout.getTabAt(1));
         return true;
     }
 
     private boolean onThirdTabLongClick(View view) {
-        tabLayout.C(tabLayout.getTabAt(2));
+        tabLayout.selectTab(tabLayout.getTabAt(2));
         return true;
     }
 
@@ -489,7 +489,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
                         finish();
                         // startActivity only queues the launch, so this assignment still runs on
                         // the main thread before the new activity is created.
-                        BitmapHolder.bitmap = captureView;
+                        BitmapHolder.imageBitmap = AppState.lastScreenshot = captureView;
                         ImageEditorActivity1.this.paintView.invalidate();
                     }
                 }, 1000);
@@ -518,7 +518,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
         initViews();
         // Views are always looked up, but the toolbar, editor and click listeners are set up only
         // when AppState reports ready.
-        if (AppState.isReady(this)) {
+        if (AppState.canInitialize(this)) {
             setupToolbar();
             setupEditor();
             setClickListeners();
@@ -548,10 +548,10 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
         super.onStop();
         PaintView paintView = this.paintView;
         if (paintView != null) {
-            // The repair size is saved only while mode 0 is active, and as half the slider
-            // progress.
+            // The repair size is saved only while mode 0 is active, as the slider progress that
+            // restoreBrushSize sets back.
             if (!(this.sizeSeekBar == null || paintView.getMode() != 0 || this.sizeSeekBar == null)) {
-                PrefsHelper.putInt(this, "repair_size", this.sizeSeekBar.getProgress() / 2);
+                PrefsHelper.putInt(this, "repair_size", this.sizeSeekBar.getProgress());
             }
             if (this.offsetSeekBar != null) {
                 PrefsHelper.putInt(this, "eraser_offset", this.offsetSeekBar.getProgress());

@@ -23,7 +23,7 @@ import com.anjlab.android.iab.v3.TransactionDetails;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.syvitix.colorsplash.R;
 import com.syvitix.colorsplash.Share.AppState;
-import com.syvitix.colorsplash.Share.PreferenceUtils;
+import com.syvitix.colorsplash.Share.PrefsHelper;
 import com.syvitix.colorsplash.Share.ScreenDimensions;
 import com.syvitix.colorsplash.billing.BillingIntentFactory;
 
@@ -127,10 +127,10 @@ public class Splash_Screen extends Activity implements BillingProcessor.IBilling
                     }
 
                     if (isPurchased) {
-                        PreferenceUtils.setBoolean(Splash_Screen.this, "is_ads_removed", true);
+                        PrefsHelper.setBoolean(Splash_Screen.this, "is_ads_removed", true);
                        showNextScreenQuick();
                     } else {
-                        PreferenceUtils.setBoolean(Splash_Screen.this, "is_ads_removed", false);
+                        PrefsHelper.setBoolean(Splash_Screen.this, "is_ads_removed", false);
                         showNextScreenDelayed();
                     }
                 } else {
@@ -151,16 +151,16 @@ public class Splash_Screen extends Activity implements BillingProcessor.IBilling
                         }
 
                         if (billingProcessor.isPurchased(productKey)) {
-                            PreferenceUtils.setBoolean(Splash_Screen.this, "is_ads_removed", true);
+                            PrefsHelper.setBoolean(Splash_Screen.this, "is_ads_removed", true);
                                 showNextScreenQuick();
                         } else {
                             Log.e("checkLoadAds:", "isPurchased else load ads");
-                            PreferenceUtils.setBoolean(Splash_Screen.this, "is_ads_removed", false);
+                            PrefsHelper.setBoolean(Splash_Screen.this, "is_ads_removed", false);
                                 showNextScreenDelayed();
                         }
                     } else {
                         Log.e("checkLoadAds:", "billingProcessor else load ads");
-                        PreferenceUtils.setBoolean(Splash_Screen.this, "is_ads_removed", false);
+                        PrefsHelper.setBoolean(Splash_Screen.this, "is_ads_removed", false);
                             showNextScreenDelayed();
                     }
                 }
@@ -202,10 +202,10 @@ public class Splash_Screen extends Activity implements BillingProcessor.IBilling
         Log.e("checkLoadAds: ", "in-app purchase");
         // Once "is_ads_removed" has been stored as true, the billing service is not asked again
         // and the short wait is used.
-        PreferenceUtils.contains(getApplicationContext(),"is_ads_removed");
+        PrefsHelper.contains(getApplicationContext(),"is_ads_removed");
         if (isInAppEnabled) {
             // checking if in-app is enabled
-            if (!PreferenceUtils.getBoolean(getApplicationContext(), "is_ads_removed")) {
+            if (!PrefsHelper.getBoolean(getApplicationContext(), "is_ads_removed")) {
                 checkPurchases(false);
             } else {
                 showNextScreenQuick();

@@ -41,6 +41,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.example.appcenter.config.AppCenterConfig;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.syvitix.colorsplash.R;
 import com.syvitix.colorsplash.Share.AppState;
 import com.syvitix.colorsplash.Share.BitmapHolder;
@@ -48,11 +49,11 @@ import com.syvitix.colorsplash.Share.ConnectivityChecker;
 import com.syvitix.colorsplash.Share.DeviceUtil;
 import com.syvitix.colorsplash.Share.PrefsHelper;
 import com.syvitix.colorsplash.ads.AccessChecker;
-import com.syvitix.colorsplash.ads.loader.AdCallback;
-import com.syvitix.colorsplash.ads.loader.AdLoader;
+import com.syvitix.colorsplash.ads.interstitial.AdCallback;
+import com.syvitix.colorsplash.ads.interstitial.AdLoader;
 import com.syvitix.colorsplash.custom.OnSingleClickListener;
-import com.syvitix.colorsplash.offline.dialog.AdDialogHelper;
-import com.syvitix.colorsplash.offline.manager.AdManager;
+import com.syvitix.colorsplash.offlineads.dialog.AdDialogHelper;
+import com.syvitix.colorsplash.offlineads.manager.AdManager;
 import com.syvitix.colorsplash.paintView.PaintItem;
 import com.syvitix.colorsplash.paintView.PaintListener;
 import com.syvitix.colorsplash.paintView.PhotoEditorView;
@@ -70,7 +71,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import k.x;
+import kotlin.Unit;
 
 /**
  * Editing screen that stacks a base image, a paint layer (photoEditorView) and a sticker overlay
@@ -127,7 +128,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
     public Integer[] stickerIcons = { R.drawable.ic_flower1, R.drawable.ic_teddy1, R.drawable.ic_chocolate, R.drawable.ic_hearts, R.drawable.ic_couple, R.drawable.ic_gifts, R.drawable.ic_extra };
     public String[] stickerNames = { "Flower", "Teddy", "Chocolate", "Heart", "Couple", "Gifts", "Extra" };
 
-    private com.google.android.gms.ads.x.a adObject;
+    private InterstitialAd adObject;
     private int finalWidth, finalHeight;
 
     private Animation bottomUpAnim, bottomDownAnim;
@@ -154,7 +155,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
          * Callback for the offline ad dialog that continues the save flow once the dialog is gone.
          * The null return only satisfies the declared return type.
          */
-        private x onAdDismissed() {
+        private Unit onAdDismissed() {
             Log.e("TAG", "onSingleClick: Ads Closed");
             saveImageAndFinish();
             return null;
@@ -269,19 +270,19 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
             // This is the same allow-plus-online check that gated the ad preload in onCreate.
             // Failing it skips all ad paths and continues the save at once.
             AccessChecker accessChecker = new AccessChecker(activityInstance);
-            if (accessChecker.isAllowed() && ConnectivityChecker.isOnline(activityInstance)) {
+            if (accessChecker.isAllowed() && ConnectivityChecker.isNetworkAvailable(activityInstance)) {
                 if (adObject != null) {
                     // The reference is cleared so a loaded object is used for one save only. In
                     // this branch saveImageAndFinish is not called here; it is reached through
                     // onAdClosed.
-                    adObject.d(activityInstance);
+                    adObject.show(activityInstance);
                     adObject = null;
                 } else {
                     Log.e("TAG", "onSingleClick: Show Offline ads");
                     // When no loaded object is available, an offline interstitial is shown through
                     // a dialog whose dismissal continues the save. With neither available, the
                     // save continues directly.
-                    if (AdManager.getInterstitial() != null) {
+                    if (AdManager.getOfflineAds() != null) {
                         AdDialogHelper.show(getSupportFragmentManager(), () -> onAdDismissed());
                     } else {
                         Log.e("TAG", "onSingleClick: Ads not loaded");
@@ -590,7 +591,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
                 this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 // The height is fitted to the screen width. Example: screenWidth 1080 with a
                 // 600x800 drawable gives ceil(1080*800/600) = 1440.
-                this.finalHeight = (int) Math.ceil(((float) BitmapHolder.screenWidth * ((float) this.imageView.getDrawable().getIntrinsicHeight())) / ((float) this.imageView.getDrawable().getIntrinsicWidth()));
+                this.finalHeight = (int) Math.ceil(((float) DeviceUtil.getScreenWidth() * ((float) this.imageView.getDrawable().getIntrinsicHeight())) / ((float) this.imageView.getDrawable().getIntrinsicWidth()));
                 this.imageView.getLayoutParams().height = this.finalHeight;
                 // Measured sizes are only known at the first pre-draw, so the final sizing waits
                 // until then. The listener removes itself so it runs once, and returning true lets
@@ -621,7 +622,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
             } else {
                 Log.e("Image", "getWidth() > getHeight()");
                 this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                this.finalHeight = (int) Math.ceil(((float) BitmapHolder.screenWidth * ((float) this.imageView.getDrawable().getIntrinsicHeight())) / ((float) this.imageView.getDrawable().getIntrinsicWidth()));
+                this.finalHeight = (int) Math.ceil(((float) DeviceUtil.getScreenWidth() * ((float) this.imageView.getDrawable().getIntrinsicHeight())) / ((float) this.imageView.getDrawable().getIntrinsicWidth()));
                 this.imageView.getLayoutParams().height = this.finalHeight;
                 this.imageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     public boolean onPreDraw() {
@@ -630,10 +631,10 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
                         finalWidth = imageView.getMeasuredWidth();
                         // In this branch the image and sticker area take the full screen width,
                         // and the measured height is kept.
-                        imageView.getLayoutParams().width = BitmapHolder.screenWidth;
+                        imageView.getLayoutParams().width = DeviceUtil.getScreenWidth();
                         Log.e("TAG", "else finalWidth :" + finalWidth + " else " + "finalHeight :" + finalHeight);
-                        Log.e("TAG", "else GlobalData.screenWidth :" + BitmapHolder.screenWidth);
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(BitmapHolder.screenWidth, finalHeight);
+                        Log.e("TAG", "else GlobalData.screenWidth :" + DeviceUtil.getScreenWidth());
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DeviceUtil.getScreenWidth(), finalHeight);
                         layoutParams.addRule(13);
                         stickerView.setLayoutParams(layoutParams);
                         return true;
@@ -1135,16 +1136,16 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
         AppCenterConfig.isFromViewSavedImage = false;
 
         AccessChecker accessChecker = new AccessChecker(this);
-        // Preloads an ad object only when access is allowed and the device is online. onAdLoaded
-        // stores it for the next save.
-        if (accessChecker.isAllowed() && ConnectivityChecker.isOnline(activityInstance)) {
+        // Preloads an ad object only when access is allowed and the device is online.
+        // onInterstitialLoaded stores it for the next save.
+        if (accessChecker.isAllowed() && ConnectivityChecker.isNetworkAvailable(activityInstance)) {
             AdLoader.getInstance().load(this,this);
         }
         AppCenterConfig.isSaveFlow = false;
     }
 
     @Override
-    public void onAdLoaded(com.google.android.gms.ads.x.a ad) {
+    public void onInterstitialLoaded(InterstitialAd ad) {
         Log.e("TAG", "onAdLoaded: Ads loaded...");
         // Kept until one save uses it. onPostExecute then clears it.
         adObject = ad;
