@@ -7,6 +7,7 @@
 //                       button1 and button2 are an alert's positive and negative buttons)
 //   type <id> <text>    types the text into that field
 //   pick <file>         the gallery answers the screen that asked for an image with that file
+//   drag x1 y1 x2 y2    drags a finger across the screen, in screen pixels
 //   back                presses the back key
 package com.syvitix.colorsplash.host;
 
@@ -21,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -84,12 +86,26 @@ public class Phone {
             } else if (words[0].equals("pick")) {
                 shadowOf(top).receiveResult(galleryRequest, Activity.RESULT_OK,
                         new Intent().setData(Uri.fromFile(new File(words[1]))));
+            } else if (words[0].equals("drag")) {
+                drag(top, line.trim().split(" "));
             } else if (words[0].equals("back")) {
                 top.onBackPressed();
             }
             settle();
             screenshot();
         }
+    }
+
+    private void drag(Activity top, String[] words) {
+        float x1 = Float.parseFloat(words[1]), y1 = Float.parseFloat(words[2]);
+        float x2 = Float.parseFloat(words[3]), y2 = Float.parseFloat(words[4]);
+        View decor = top.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     private View find(Activity top, String name) {
@@ -155,6 +171,10 @@ public class Phone {
         View decor = top.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // A view's animation starts at its first drawn frame: draw once, then as it stands 1 s later
+        decor.draw(canvas);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        bitmap.eraseColor(0);
         decor.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

@@ -8,7 +8,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -113,24 +112,12 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
         if (Build.VERSION.SDK_INT >= 30) {
             Log.e(TAG, "setData: android 10 or 10+");
             // SDK 30 and above read Pictures/Color Splash Effect/Images; older versions read Color
-            // Splash Effect/Images at the storage root. Both paths must match the ones used in the
-            // delete-all dialog.
-            mediaStorageDir = new File(
-                    Environment.getExternalStoragePublicDirectory(
-                            Environment.DIRECTORY_PICTURES)
-                            .toString()
-                            + "/Color Splash Effect"
-                            + File.separator
-                            + "Images");
+            // Splash Effect/Images at the storage root: the folders the save writes to.
+            mediaStorageDir = new File(AppState.imageDir);
 
         } else {
             Log.e(TAG, "setData: below android 10");
-            mediaStorageDir = new File(
-                    Environment.getExternalStorageDirectory().getPath()
-                            + File.separator
-                            + "Color Splash Effect"
-                            + File.separator
-                            + "Images");
+            mediaStorageDir = new File(AppState.legacyImageDir);
         }
         this.photoList.clear();
         // deleteAllButton is set only by initViews, so when AppState.canInitialize refused in
@@ -306,23 +293,11 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
                             if (Build.VERSION.SDK_INT >= 30) {
 
                                 Log.e(TAG, "setData: android 10 or 10+");
-                                File fileGround = new File(
-                                        Environment.getExternalStoragePublicDirectory(
-                                                        Environment.DIRECTORY_PICTURES)
-                                                .toString()
-                                                + "/Color Splash Effect"
-                                                + File.separator
-                                                + "Images");
+                                File fileGround = new File(AppState.imageDir);
                                 deleteRecursively(fileGround);
                             } else {
                                 Log.e(TAG, "setData: below android 10");
-                                File fileGround = new File(
-                                        Environment.getExternalStorageDirectory()
-                                                .getPath()
-                                                + File.separator
-                                                + "Color Splash Effect"
-                                                + File.separator
-                                                + "Images");
+                                File fileGround = new File(AppState.legacyImageDir);
                                 if (fileGround.isDirectory()) {
                                     File[] filesInside = fileGround.listFiles();
                                     if (filesInside != null) {

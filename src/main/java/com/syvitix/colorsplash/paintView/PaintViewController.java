@@ -55,7 +55,7 @@ public class PaintViewController {
     public void setBrushColor(int color) {
         brushColor = color;
         setBrushMode(true);
-        if (listener != null) listener.onColorChanged(color);
+        listener.onColorChanged(color);
     }
 
     public void setBrushSize(float size) {
@@ -81,7 +81,7 @@ public class PaintViewController {
         if (addedViews.isEmpty()) return false;
         PaintItem item = addedViews.remove(addedViews.size() - 1);
         removedViews.add(item);
-        if (listener != null) listener.onItemRemoved(item);
+        listener.onItemRemoved(item);
         view.invalidate();
         return true;
     }
@@ -96,7 +96,7 @@ public class PaintViewController {
     public void clearAll() {
         addedViews.clear();
         removedViews.clear();
-        if (listener != null) listener.onPaintReset();
+        listener.onPaintReset();
         view.invalidate();
     }
 
@@ -117,7 +117,7 @@ public class PaintViewController {
                 currentItem.path.lineTo(x, y);
                 addedViews.add(currentItem);
                 removedViews.clear();
-                if (listener != null) listener.onItemTouched(currentItem);
+                listener.onItemTouched(currentItem);
                 break;
             case MotionEvent.ACTION_MOVE:
                 currentItem.path.lineTo(x, y);

@@ -15,10 +15,6 @@ public abstract class Sticker {
         return matrix;
     }
 
-    public String getTag() {
-        return tag;
-    }
-
     public void setTag(String tag) {
         this.tag = tag;
     }
