@@ -34,6 +34,8 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(BillingIntentFactory.createBindIntent(),
                 new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), billing);
+        // As on a phone, unbinding calls no onServiceDisconnected
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     protected static void idle(long millis) {

@@ -27,6 +27,7 @@ import com.syvitix.colorsplash.Share.PrefsHelper;
 import com.syvitix.colorsplash.Share.ScreenDimensions;
 import com.syvitix.colorsplash.activity.FullScreenImageActivity;
 import com.syvitix.colorsplash.activity.MyPhotosActivity;
+import com.syvitix.colorsplash.activity.Splash_Screen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -206,5 +207,13 @@ public class PhotosTest extends AppTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
+    }
+
+    @Test
+    public void withoutTheSplashTheScreenStartsTheAppAgainAtTheSplash() {
+        ScreenDimensions.width = 0;
+        MyPhotosActivity photos = Robolectric.buildActivity(MyPhotosActivity.class).create().get();
+        assertTrue(photos.isFinishing());
+        assertEquals(Splash_Screen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -13,6 +13,7 @@ import com.syvitix.colorsplash.Share.ScreenDimensions;
 import com.syvitix.colorsplash.activity.SplashHomeActivity;
 import com.syvitix.colorsplash.activity.Splash_MenuActivity;
 import com.syvitix.colorsplash.activity.Splash_Screen;
+import com.syvitix.colorsplash.billing.BillingIntentFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,12 +31,27 @@ public class SplashTest extends AppTest {
     @Test
     public void unpaidLaunchStoresTheAnswerAndOpensHomeAfterThreeSeconds() throws Exception {
         ScreenDimensions.width = 0;
-        launch();
+        Splash_Screen splash = launch().get();
         assertFalse(PrefsHelper.getBoolean(app, "is_ads_removed"));
         assertTrue(ScreenDimensions.width > 0 && ScreenDimensions.height > 0);
         idle(2500);
         assertNull(shadowOf(app).getNextStartedActivity());
         idle(600);
+        next(SplashHomeActivity.class);
+        // back from home leaves the app instead of coming back to the splash
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void launchWhereTheBillingServiceCannotBeBoundOpensHomeAfterThreeSeconds() {
+        shadowOf(app).declareActionUnbindable(BillingIntentFactory.createBindIntent().getAction());
+        Robolectric.buildActivity(Splash_Screen.class).setup();
+        idle(3100);
+        next(SplashHomeActivity.class);
+
+        shadowOf(app).setThrowInBindService(new SecurityException());
+        Robolectric.buildActivity(Splash_Screen.class).setup();
+        idle(3100);
         next(SplashHomeActivity.class);
     }
 

@@ -73,6 +73,8 @@ public class Phone {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(BillingIntentFactory.createBindIntent(),
                 new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
                 new BillingServiceStandIn());
+        // As on a phone, unbinding calls no onServiceDisconnected
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

@@ -369,8 +369,11 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
 
         if (Build.VERSION.SDK_INT >= 30) {
             Log.e(TAG, "setData: android 10 or 10+");
-            // Runs even when initViews was skipped, so it depends on canInitialize having passed.
-            this.deleteAllButton.setVisibility(View.GONE);
+            // Runs even when initViews was skipped, so the button is null when canInitialize
+            // refused.
+            if (this.deleteAllButton != null) {
+                this.deleteAllButton.setVisibility(View.GONE);
+            }
             if (new AccessChecker(this).isAllowed() && ConnectivityChecker.isNetworkAvailable(this)) {
                 new AdPresenter(this);
             }

@@ -53,8 +53,8 @@ public class Splash_Screen extends Activity implements BillingProcessor.IBilling
     String licenseKey = "";
 
     /**
-     * The splash only moves on once the billing service connects or disconnects, or on onResume
-     * after a pause.
+     * The splash only moves on once the billing service connects or disconnects (or can't be
+     * bound), or on onResume after a pause.
      */
     ServiceConnection billingConnection = new ServiceConnection() {
         @Override
@@ -75,13 +75,17 @@ public class Splash_Screen extends Activity implements BillingProcessor.IBilling
         }
     };
 
-    // Bind to the Google Play In App Billing service
+    // Bind to the Google Play In App Billing service. When it can't be bound, no connection
+    // callback comes, so the app falls back to the longer wait here.
     private void bindBillingService() {
         try {
             Intent serviceIntent = BillingIntentFactory.createBindIntent();
-            bindService(serviceIntent, billingConnection, BIND_AUTO_CREATE);
+            if (!bindService(serviceIntent, billingConnection, BIND_AUTO_CREATE)) {
+                showNextScreenDelayed();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            showNextScreenDelayed();
         }
     }
 
@@ -217,11 +221,11 @@ public class Splash_Screen extends Activity implements BillingProcessor.IBilling
     }
 
     private void openNextScreen() {
-        // Only the menu branch finishes this activity. In the home branch the splash stays on the
-        // back stack.
+        // Both branches finish this activity, so back from the next screen leaves the app.
         if (AppState.isHomeEnabled(Splash_Screen.this)) {
             Intent i = new Intent(Splash_Screen.this, SplashHomeActivity.class);
             startActivity(i);
+            finish();
         } else {
             Intent i = new Intent(Splash_Screen.this, Splash_MenuActivity.class);
             startActivity(i);
@@ -230,8 +234,9 @@ public class Splash_Screen extends Activity implements BillingProcessor.IBilling
     }
 
     private void showNextScreenDelayed() {
-        // Each call replaces delayedNavigation, so removeCallbacks in the lifecycle methods
-        // cancels only the most recently posted runnable.
+        // Each call cancels the runnable posted before and replaces delayedNavigation, so only one
+        // navigation is ever pending and removeCallbacks in the lifecycle methods cancels it.
+        handler.removeCallbacks(delayedNavigation);
         delayedNavigation = new Runnable() {
             public void run() {
                 openNextScreen();
@@ -243,6 +248,7 @@ public class Splash_Screen extends Activity implements BillingProcessor.IBilling
     }
 
     private void showNextScreenQuick() {
+        handler.removeCallbacks(delayedNavigation);
         delayedNavigation = new Runnable() {
             public void run() {
                 openNextScreen();
@@ -317,6 +323,13 @@ public class Splash_Screen extends Activity implements BillingProcessor.IBilling
         paused = true;
         if (handler != null) {
             handler.removeCallbacks(delayedNavigation);
+        }
+        // The billing service and the BillingProcessor are released with the screen.
+        billingProcessor.release();
+        try {
+            unbindService(billingConnection);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

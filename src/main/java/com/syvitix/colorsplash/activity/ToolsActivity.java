@@ -199,11 +199,10 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
 
                 imageFile = new File(file, mImageName);
                 Log.e("TAG", "imageFile=>" + imageFile);
-                // A second capture of mainLayout is kept in AppState.viewSavedImage. onResume
+                // A copy of the capture is kept in AppState.viewSavedImage, as views may only be
+                // drawn on the UI thread and savedBitmap is recycled in onPostExecute. onResume
                 // later shows it as the base image when isFromViewSavedImage is set.
-                mainLayout.setDrawingCacheEnabled(true);
-                AppState.viewSavedImage = Bitmap.createBitmap(mainLayout.getDrawingCache());
-                mainLayout.setDrawingCacheEnabled(false);
+                AppState.viewSavedImage = savedBitmap.copy(savedBitmap.getConfig(), false);
                 // This assigns the same list object, not a copy. Later undo or clear changes to
                 // PaintViewController.addedViews are visible through AppState.savedAddedViews.
                 AppState.savedAddedViews = PaintViewController.addedViews;
