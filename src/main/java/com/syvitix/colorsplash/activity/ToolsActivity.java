@@ -147,10 +147,13 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Writes savedBitmap to a timestamped PNG, then either hands off to an interstitial step or
-     * goes straight to saveImageAndFinish. savedBitmap must be captured on the UI thread before
-     * execute() is called.
+     * goes straight to saveImageAndFinish; when the write fails it toasts and goes no further.
+     * savedBitmap must be captured on the UI thread before execute() is called.
      */
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
+        /** Set in doInBackground when writing the file throws. */
+        private boolean saveFailed;
+
         /**
          * Callback for the offline ad dialog that continues the save flow once the dialog is gone.
          * The null return only satisfies the declared return type.
@@ -227,6 +230,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    saveFailed = true;
                 } finally {
                     try {
                         // Runs whether or not compress or the scan threw, so the stream is
@@ -241,6 +245,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
                 }
             } catch (Exception error) {
                 error.printStackTrace();
+                saveFailed = true;
             }
             System.gc();
             Runtime.getRuntime().gc();
@@ -264,6 +269,10 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
             // stay attached to this activity after FullScreenImageActivity starts.
             if (savingDialog.isShowing()) {
                 savingDialog.dismiss();
+            }
+            if (saveFailed) {
+                Toast.makeText(activityInstance, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // This is the same allow-plus-online check that gated the ad preload in onCreate.
