@@ -41,6 +41,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.example.appcenter.config.AppCenterConfig;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.syvitix.colorsplash.R;
 import com.syvitix.colorsplash.Share.AppState;
@@ -787,30 +791,30 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
 
 
 
-                g.e.a.k.b builder = g.e.a.k.b.m(activityInstance);
+                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(activityInstance);
 
-                builder.k("Choose color");
-                builder.l(g.e.a.c.c_2.FLOWER);
-                builder.c(16);
-                builder.i(new g.e.a.e_2() {
+                builder.setTitle("Choose color");
+                builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                builder.density(16);
+                builder.setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int i) {
+                    public void onColorSelected(int selectedColor) {
 
                     }
                 });
-                builder.j("ok", new g.e.a.k.a() {
+                builder.setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialogInterface, int i, Integer[] numArr) {
+                    public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
                         // The chosen color is stored and applied. If the eraser was active, the
                         // controller is put back in brush mode and eraserMode cleared, but
                         // brushMode is not set.
-                        AppState.selectedColor = i;
+                        AppState.selectedColor = selectedColor;
                         if (eraserMode) {
                             paintController.setBrushMode(false);
-                            paintController.setBrushColor(i);
+                            paintController.setBrushColor(selectedColor);
                             eraserMode = false;
                         } else {
-                            paintController.setBrushColor(i);
+                            paintController.setBrushColor(selectedColor);
                         }
 
 
@@ -823,7 +827,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
 
                     }
                 });
-                builder.h("cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Log.e("TAG", "onClick: cancel");
@@ -859,7 +863,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
 
                     }
                 });
-                builder.b().show();
+                builder.build().show();
 
                 // The color button stays highlighted while the picker is open. Both dialog
                 // handlers restore the highlight for the mode that applies afterwards.

@@ -1,5 +1,5 @@
-// Stand-in for the colour picker library: its dialog builder, under the name ToolsActivity calls.
-package g.e.a.k;
+// Stand-in for the colour picker library's dialog builder (com.flask.colorpicker.builder.ColorPickerDialogBuilder).
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,66 +9,66 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridLayout;
 
-import g.e.a.c.c_2;
-import g.e.a.e_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Builds the colour picker dialog: a grid of colour swatches, OK passes the selected one.
  */
-public class b {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private String title;
     private int density;
-    private e_2 onColorPicked;
+    private OnColorSelectedListener onColorSelectedListener;
     private String positiveText;
-    private a positiveListener;
+    private ColorPickerClickListener positiveListener;
     private String negativeText;
     private DialogInterface.OnClickListener negativeListener;
     private int selectedColor;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b m(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b k(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
     /** The stand-in draws the same grid for every wheel type. */
-    public b l(c_2 wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
     /** Number of swatches. */
-    public b c(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b i(e_2 listener) {
-        onColorPicked = listener;
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
+        onColorSelectedListener = listener;
         return this;
     }
 
-    public b j(String text, a listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         positiveText = text;
         positiveListener = listener;
         return this;
     }
 
-    public b h(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
         return this;
     }
 
     /** Builds the dialog; the first swatch starts selected. */
-    public AlertDialog b() {
+    public AlertDialog build() {
         float dp = context.getResources().getDisplayMetrics().density;
         int size = (int) (40 * dp);
         int margin = (int) (4 * dp);
@@ -87,7 +87,7 @@ public class b {
             int index = i;
             swatch.setOnClickListener(v -> {
                 select(swatches, colors, index, dp);
-                onColorPicked.a(colors[index]);
+                onColorSelectedListener.onColorSelected(colors[index]);
             });
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             params.width = size;
@@ -99,7 +99,7 @@ public class b {
         return new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(grid)
-                .setPositiveButton(positiveText, (dialog, which) -> positiveListener.a(dialog, selectedColor, colors))
+                .setPositiveButton(positiveText, (dialog, which) -> positiveListener.onClick(dialog, selectedColor, colors))
                 .setNegativeButton(negativeText, negativeListener)
                 .create();
     }
