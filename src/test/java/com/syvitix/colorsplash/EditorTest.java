@@ -113,13 +113,13 @@ public class EditorTest extends AppTest {
         stroke(x, y);
         assertEquals(Color.TRANSPARENT, pixel(paint, x, y));
         assertEquals(Color.RED, pixel(main, paint.getLeft() + x, paint.getTop() + y));
-        assertEquals(1, paint.getRedoCount());
+        assertEquals(1, paint.getUndoCount());
         assertEquals(1f, undo.getAlpha(), 0);
         assertEquals(0.4f, redo.getAlpha(), 0);
 
         undo.performClick();
         assertTrue(isGray(pixel(paint, x, y)));
-        assertEquals(1, paint.getUndoCount());
+        assertEquals(1, paint.getRedoCount());
         assertEquals(0.4f, undo.getAlpha(), 0);
         assertEquals(1f, redo.getAlpha(), 0);
 
@@ -133,7 +133,7 @@ public class EditorTest extends AppTest {
         assertEquals(Color.TRANSPARENT, pixel(paint, x, y));
         // a new stroke drops what redo could bring back
         stroke(x, y);
-        assertEquals(0, paint.getUndoCount());
+        assertEquals(0, paint.getRedoCount());
         assertEquals(0.4f, redo.getAlpha(), 0);
     }
 
@@ -187,7 +187,7 @@ public class EditorTest extends AppTest {
         assertTrue(zoom.isEnabled());
         stroke(x, y);
         assertTrue(isGray(pixel(paint, x, y)));
-        assertEquals(0, paint.getRedoCount());
+        assertEquals(0, paint.getUndoCount());
 
         int[] at = new int[2];
         zoom.getLocationInWindow(at);

@@ -412,13 +412,13 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
         // Each button is dimmed to 0.4 alpha when the count it follows is zero. Nothing changes
         // while paintView is null.
         if (this.paintView != null) {
-            if (this.paintView.getRedoCount() > 0) {
+            if (this.paintView.getUndoCount() > 0) {
                 this.undoButton.setAlpha(1.0f);
             } else {
                 this.undoButton.setAlpha(0.4f);
             }
 
-            if (this.paintView.getUndoCount() > 0) {
+            if (this.paintView.getRedoCount() > 0) {
                 this.redoButton.setAlpha(1.0f);
             } else {
                 this.redoButton.setAlpha(0.4f);

@@ -104,12 +104,12 @@ public class PaintView extends View {
     }
 
     /** Number of strokes undo can take back. */
-    public int getRedoCount() {
+    public int getUndoCount() {
         return strokes.size();
     }
 
     /** Number of strokes redo can bring back. */
-    public int getUndoCount() {
+    public int getRedoCount() {
         return redoStrokes.size();
     }
 
