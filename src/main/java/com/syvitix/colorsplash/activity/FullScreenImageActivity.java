@@ -30,7 +30,7 @@ public class FullScreenImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_image);
         // The same folder, filter and newest-first order as My Photos.
-        File dir = new File(Build.VERSION.SDK_INT >= 30 ? AppState.imageDir : AppState.legacyImageDir);
+        File dir = new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? AppState.imageDir : AppState.legacyImageDir);
         ArrayList<File> photos = new ArrayList<>(Arrays.asList(dir.listFiles(
                 (folder, name) -> name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"))));
         Collections.sort(photos, Collections.reverseOrder());

@@ -2,8 +2,10 @@ package com.syvitix.colorsplash.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -94,7 +96,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
         colorBitmapView = (ImageView) findViewById(R.id.iv_color_bitmap);
         colorList = (RecyclerView) findViewById(R.id.rv_color);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorList.setLayoutManager(layoutManager);
         colorAdapter = new ColorAdapter(this);
 
@@ -115,7 +117,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         double screenWidth = displayMetrics.widthPixels;
 
-        AppState.color = -16777216;
+        AppState.color = Color.BLACK;
         controlsPopup.setContentView(controlsView);
         // The popup is 90% of the screen width, for example 972 px on a 1080 px screen.
         controlsPopup.setWidth((int) (screenWidth * 0.9));
@@ -403,7 +405,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
     }
 
@@ -483,8 +485,8 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
                         ImageEditorActivity1.this.paintView.setIs_zoom(false);
                         ImageEditorActivity1.this.paintView.setEnabled(true);
                         Intent intent = new Intent(ImageEditorActivity1.this, ToolsActivity.class);
-                        intent.addCategory("android.intent.category.HOME");
-                        intent.setFlags(268435456);
+                        intent.addCategory(Intent.CATEGORY_HOME);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         finish();
                         // startActivity only queues the launch, so this assignment still runs on
@@ -531,8 +533,8 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
         // The request code must match permissionRequestCode. An empty result array is treated as a
         // denial.
         if (requestCode == this.permissionRequestCode) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
-                Toast.makeText(this, "Oops you just denied the permission", 1).show();
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
             } else {
                 startActivity(new Intent(this, MyPhotosActivity.class));
                 overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
@@ -586,7 +588,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
         Canvas canvas = new Canvas(returnedBitmap);
         // The background is changed on the live view itself, so it stays changed after the
         // capture.
-        view.setBackgroundColor(-1);
+        view.setBackgroundColor(Color.WHITE);
         view.draw(canvas);
         return returnedBitmap;
     }

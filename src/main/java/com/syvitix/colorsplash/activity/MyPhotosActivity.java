@@ -109,7 +109,7 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
 
     private void loadPhotos() {
         File mediaStorageDir;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Log.e(TAG, "setData: android 10 or 10+");
             // SDK 30 and above read Pictures/Color Splash Effect/Images; older versions read Color
             // Splash Effect/Images at the storage root: the folders the save writes to.
@@ -290,7 +290,7 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
 
                             // On SDK 30 and above the button is hidden in onCreate, so this branch
                             // runs only if that hiding is bypassed.
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                                 Log.e(TAG, "setData: android 10 or 10+");
                                 File fileGround = new File(AppState.imageDir);
@@ -367,7 +367,7 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
             AdLoader.getInstance().load(this, this);
         }
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Log.e(TAG, "setData: android 10 or 10+");
             // Runs even when initViews was skipped, so the button is null when canInitialize
             // refused.

@@ -7,6 +7,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -21,8 +22,10 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -553,17 +556,17 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Confirmation dialog for setting the current composition as the system wallpaper. It has no
-     * title bar (feature 1), is centered (gravity 17), and is 90% of the screen width by
-     * wrap-content height; e.g. 1080 px wide gives 972.
+     * title bar, is centered, and is 90% of the screen width by wrap-content height; e.g. 1080 px
+     * wide gives 972.
      */
     private void showWallpaperDialog() {
         final Dialog dialog = new Dialog(activityInstance);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.cutome_dialog_wallpaper);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
-        window.setGravity(17);
-        window.setLayout((int) (((double) DeviceUtil.getScreenWidth()) * 0.9d), -2);
+        window.setGravity(Gravity.CENTER);
+        window.setLayout((int) (((double) DeviceUtil.getScreenWidth()) * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
         ((Button) dialog.findViewById(R.id.btnok)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
@@ -574,7 +577,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
                     BitmapHolder.wallpaperBitmap = Bitmap.createBitmap(mainLayout.getDrawingCache());
                     mainLayout.setDrawingCacheEnabled(false);
                     instance.setBitmap(BitmapHolder.wallpaperBitmap);
-                    Toast.makeText(activityInstance, "Wallpaper Set Successfully", 0).show();
+                    Toast.makeText(activityInstance, "Wallpaper Set Successfully", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -925,7 +928,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
                 // With no strokes there is nothing to erase, so the paint layer is made
                 // non-clickable and brush mode is turned off.
                 if (PaintViewController.addedViews.size() <= 0) {
-                    Toast.makeText(activityInstance, "Please draw something to erase!", 0).show();
+                    Toast.makeText(activityInstance, "Please draw something to erase!", Toast.LENGTH_SHORT).show();
                     paintController.setBrushMode(false);
                     photoEditorView.setClickable(false);
 
@@ -1050,8 +1053,8 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
                 }
                 seekbarLayout.setVisibility(View.GONE);
                 final Dialog dialog = new Dialog(activityInstance);
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.reset_confirmation_dialog);
                 TextView textView = dialog.findViewById(R.id.tv_yes);
                 ((TextView) dialog.findViewById(R.id.tv_no)).setOnClickListener(new View.OnClickListener() {
