@@ -81,38 +81,38 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        redoButton = (ImageView) findViewById(R.id.iv_redo);
-        undoButton = (ImageView) findViewById(R.id.iv_undo);
-        controlsButton = (ImageView) findViewById(R.id.iv_controls);
-        nextButton = (ImageView) findViewById(R.id.iv_next);
-        zoomLayout = (ZoomLayout) findViewById(R.id.ll_editor);
-        tabLayout = (TabLayout) findViewById(R.id.simpleTabLayout);
-        paintView = (PaintView) findViewById(R.id.pv_image);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        backButton = findViewById(R.id.iv_back);
+        redoButton = findViewById(R.id.iv_redo);
+        undoButton = findViewById(R.id.iv_undo);
+        controlsButton = findViewById(R.id.iv_controls);
+        nextButton = findViewById(R.id.iv_next);
+        zoomLayout = findViewById(R.id.ll_editor);
+        tabLayout = findViewById(R.id.simpleTabLayout);
+        paintView = findViewById(R.id.pv_image);
+        rootLayout = findViewById(R.id.rl_main);
+        toolbar = findViewById(R.id.toolbar);
         mainLayout = findViewById(R.id.ll_main);
         colorLayout = findViewById(R.id.ll_main_color);
-        colorBitmapView = (ImageView) findViewById(R.id.iv_color_bitmap);
-        colorList = (RecyclerView) findViewById(R.id.rv_color);
+        colorBitmapView = findViewById(R.id.iv_color_bitmap);
+        colorList = findViewById(R.id.rv_color);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorList.setLayoutManager(layoutManager);
         colorAdapter = new ColorAdapter(this);
 
-        closeLayout = (LinearLayout) findViewById(R.id.ll_common_close);
+        closeLayout = findViewById(R.id.ll_common_close);
 
         controlsPopup = new PopupWindow(this);
 
         controlsView = getLayoutInflater().inflate(R.layout.row_controls, null, false);
 
-        sizeSeekBar = (SeekBar) controlsView.findViewById(R.id.sb_size);
-        offsetSeekBar = (SeekBar) controlsView.findViewById(R.id.sb_offset);
-        opacitySeekBar = (SeekBar) controlsView.findViewById(R.id.sb_opacity);
+        sizeSeekBar = controlsView.findViewById(R.id.sb_size);
+        offsetSeekBar = controlsView.findViewById(R.id.sb_offset);
+        opacitySeekBar = controlsView.findViewById(R.id.sb_opacity);
 
-        eraserSizeText = (TextView) controlsView.findViewById(R.id.tv_eraser_size);
-        offsetText = (TextView) controlsView.findViewById(R.id.tv_offset);
-        opacityText = (TextView) controlsView.findViewById(R.id.tv_opacity);
+        eraserSizeText = controlsView.findViewById(R.id.tv_eraser_size);
+        offsetText = controlsView.findViewById(R.id.tv_offset);
+        opacityText = controlsView.findViewById(R.id.tv_opacity);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         double screenWidth = displayMetrics.widthPixels;
@@ -129,18 +129,18 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
     private void setupEditor() {
         TabLayout.Tab tabOne = this.tabLayout.newTab();
         tabOne.setText(getResources().getString(R.string.Eraser));
-        tabOne.setIcon((int) R.drawable.ic_color_picker);
+        tabOne.setIcon(R.drawable.ic_color_picker);
         tabLayout.addTab(tabOne);
         tabOne.select();
 
         TabLayout.Tab tabTwo = this.tabLayout.newTab();
         tabTwo.setText(getResources().getString(R.string.Repair));
-        tabTwo.setIcon((int) R.drawable.ic_color_picker_gray);
+        tabTwo.setIcon(R.drawable.ic_color_picker_gray);
         tabLayout.addTab(tabTwo);
 
         TabLayout.Tab tabThree = this.tabLayout.newTab();
         tabThree.setText(getResources().getString(R.string.Zoom));
-        tabThree.setIcon((int) R.drawable.ic_tab_zoom);
+        tabThree.setIcon(R.drawable.ic_tab_zoom);
         tabLayout.addTab(tabThree);
 
         if (AppState.bitmap != null) {
@@ -404,7 +404,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
 
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
     }
@@ -481,9 +481,9 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
                 Log.e("paintview zppm", "-->" + paintView.getZoom());
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        Bitmap captureView = ImageEditorActivity1.this.captureView(ImageEditorActivity1.this.rootLayout);
-                        ImageEditorActivity1.this.paintView.setIs_zoom(false);
-                        ImageEditorActivity1.this.paintView.setEnabled(true);
+                        Bitmap capture = captureView(rootLayout);
+                        paintView.setIs_zoom(false);
+                        paintView.setEnabled(true);
                         Intent intent = new Intent(ImageEditorActivity1.this, ToolsActivity.class);
                         intent.addCategory(Intent.CATEGORY_HOME);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -491,8 +491,8 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
                         finish();
                         // startActivity only queues the launch, so this assignment still runs on
                         // the main thread before the new activity is created.
-                        BitmapHolder.imageBitmap = AppState.lastScreenshot = captureView;
-                        ImageEditorActivity1.this.paintView.invalidate();
+                        BitmapHolder.imageBitmap = AppState.lastScreenshot = capture;
+                        paintView.invalidate();
                     }
                 }, 1000);
                 return;
@@ -548,11 +548,10 @@ public class ImageEditorActivity1 extends AppCompatActivity implements OnClickLi
 
     protected void onStop() {
         super.onStop();
-        PaintView paintView = this.paintView;
         if (paintView != null) {
             // The repair size is saved only while mode 0 is active, as the slider progress that
             // restoreBrushSize sets back.
-            if (!(this.sizeSeekBar == null || paintView.getMode() != 0 || this.sizeSeekBar == null)) {
+            if (this.sizeSeekBar != null && paintView.getMode() == 0) {
                 PrefsHelper.putInt(this, "repair_size", this.sizeSeekBar.getProgress());
             }
             if (this.offsetSeekBar != null) {

@@ -30,7 +30,6 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -334,7 +333,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
                 if (ImageEditorActivity1.instance != null) {
                     ImageEditorActivity1.instance.finish();
                 }
-                startActivity(new Intent(activityInstance, com.syvitix.colorsplash.activity.Splash_MenuActivity.class));
+                startActivity(new Intent(activityInstance, Splash_MenuActivity.class));
                 finish();
                 dialogInterface.cancel();
             }
@@ -533,7 +532,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
             // A final copy of the index is needed for the listener, because i keeps changing after
             // the listener is created.
             final int i2 = i;
-            ((LinearLayout) inflate.findViewById(R.id.ll_row_sticker_layout)).getLayoutParams().width = resolveAttribute;
+            inflate.findViewById(R.id.ll_row_sticker_layout).getLayoutParams().width = resolveAttribute;
             ImageView imageView = inflate.findViewById(R.id.iv_row_sticker_item);
             imageView.getLayoutParams().height = resolveAttribute;
             imageView.setImageResource(stickerIcons[i]);
@@ -567,7 +566,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.setLayout((int) (((double) DeviceUtil.getScreenWidth()) * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((Button) dialog.findViewById(R.id.btnok)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btnok).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
                     WallpaperManager instance = WallpaperManager.getInstance(activityInstance);
@@ -584,7 +583,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         });
-        ((Button) dialog.findViewById(R.id.btnCancle)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btnCancle).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
@@ -1057,7 +1056,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.reset_confirmation_dialog);
                 TextView textView = dialog.findViewById(R.id.tv_yes);
-                ((TextView) dialog.findViewById(R.id.tv_no)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.tv_no).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
 
@@ -1194,14 +1193,14 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
         switch (seekBar.getId()) {
             case R.id.brushsize_seekbar:
                 if (eraserMode) {
-                    paintController.setEraserSize((float) i);
+                    paintController.setEraserSize(i);
                     brushCounter.setText(String.valueOf(i));
                     paintController.enableEraser();
                     return;
                 }
                 eraserMode = false;
                 paintController.setBrushMode(true);
-                paintController.setBrushSize((float) i);
+                paintController.setBrushSize(i);
                 brushCounter.setText(String.valueOf(i));
                 return;
 
