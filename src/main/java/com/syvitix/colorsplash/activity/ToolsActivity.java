@@ -487,7 +487,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
         // Cleared first, because this runs on every sticker-button tap and would otherwise add a
         // duplicate set of cells.
         stickerRowLayout.removeAllViews();
-        int resolveAttribute;
+        int cellSize;
         TypedValue typedValue = new TypedValue();
         if (getTheme().resolveAttribute(R.attr.actionBarSize, typedValue, true)) {
             TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
@@ -502,50 +502,50 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
             AppState.isTablet = false;
         }
         if (DeviceUtil.getDensityBucket().equals("MDPI")) {
-            resolveAttribute = PrefsHelper.getInt(activityInstance, "screen_width") / 4;
+            cellSize = PrefsHelper.getInt(activityInstance, "screen_width") / 4;
         }
         if (DeviceUtil.getDensityBucket().equals("HDPI")) {
-            resolveAttribute = PrefsHelper.getInt(activityInstance, "screen_width") / 6;
+            cellSize = PrefsHelper.getInt(activityInstance, "screen_width") / 6;
             AppState.isHdpi = true;
         }
         if (DeviceUtil.getDensityBucket().equals("XHDPI")) {
-            resolveAttribute = PrefsHelper.getInt(activityInstance, "screen_width") / 6;
+            cellSize = PrefsHelper.getInt(activityInstance, "screen_width") / 6;
         }
         if (DeviceUtil.getDensityBucket().equals("XXHDPI")) {
-            resolveAttribute = PrefsHelper.getInt(activityInstance, "screen_width") / 6;
+            cellSize = PrefsHelper.getInt(activityInstance, "screen_width") / 6;
         }
         // This result replaces every width-based value computed above. Only the tablet and HDPI
         // flags matter, and both are reset so the next call decides again. Example, 1920 px tall:
         // tablet 230, HDPI 192, otherwise 172.
         if (AppState.isTablet) {
             AppState.isTablet = false;
-            resolveAttribute = (int) (((double) getResources().getDisplayMetrics().heightPixels) * 0.12d);
+            cellSize = (int) (((double) getResources().getDisplayMetrics().heightPixels) * 0.12d);
         } else if (AppState.isHdpi) {
             AppState.isHdpi = false;
-            resolveAttribute = (int) (((double) getResources().getDisplayMetrics().heightPixels) * 0.1d);
+            cellSize = (int) (((double) getResources().getDisplayMetrics().heightPixels) * 0.1d);
         } else {
-            resolveAttribute = (int) (((double) getResources().getDisplayMetrics().heightPixels) * 0.09d);
+            cellSize = (int) (((double) getResources().getDisplayMetrics().heightPixels) * 0.09d);
         }
         int i = 0;
         while (i < stickerIcons.length) {
-            View inflate = getLayoutInflater().inflate(R.layout.row_sticker_symbol, null);
+            View row = getLayoutInflater().inflate(R.layout.row_sticker_symbol, null);
             // A final copy of the index is needed for the listener, because i keeps changing after
             // the listener is created.
-            final int i2 = i;
-            inflate.findViewById(R.id.ll_row_sticker_layout).getLayoutParams().width = resolveAttribute;
-            ImageView imageView = inflate.findViewById(R.id.iv_row_sticker_item);
-            imageView.getLayoutParams().height = resolveAttribute;
+            final int position = i;
+            row.findViewById(R.id.ll_row_sticker_layout).getLayoutParams().width = cellSize;
+            ImageView imageView = row.findViewById(R.id.iv_row_sticker_item);
+            imageView.getLayoutParams().height = cellSize;
             imageView.setImageResource(stickerIcons[i]);
-            inflate.setOnClickListener(new View.OnClickListener() {
+            row.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    AppState.selectedSymbol = stickerNames[i2];
+                    AppState.selectedSymbol = stickerNames[position];
                     Intent intent = new Intent(activityInstance, SymbolActivity.class);
-                    intent.putExtra("position", i2);
+                    intent.putExtra("position", position);
                     intent.putExtra("symbol", AppState.selectedSymbol);
                     startActivity(intent);
                 }
             });
-            stickerRowLayout.addView(inflate);
+            stickerRowLayout.addView(row);
             i++;
         }
     }
@@ -683,10 +683,10 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
             if (AppState.pendingStickerRes != null) {
                 // The sticker is loaded by drawable resource name from this package. If the name
                 // does not resolve, the FileNotFoundException is swallowed and nothing is added.
-                Uri parse = Uri.parse("android.resource://com.syvitix.colorsplash/drawable/" + AppState.pendingStickerRes);
-                Log.e("stickerViewTextView: ", String.valueOf(parse));
+                Uri stickerUri = Uri.parse("android.resource://com.syvitix.colorsplash/drawable/" + AppState.pendingStickerRes);
+                Log.e("stickerViewTextView: ", String.valueOf(stickerUri));
                 try {
-                    DrawableSticker drawableSticker = new DrawableSticker(Drawable.createFromStream(getContentResolver().openInputStream(parse), parse.toString()));
+                    DrawableSticker drawableSticker = new DrawableSticker(Drawable.createFromStream(getContentResolver().openInputStream(stickerUri), stickerUri.toString()));
                     drawableSticker.setTag("sticker");
                     stickerView.addSticker(drawableSticker);
                     stickerList.add(drawableSticker);
@@ -1189,31 +1189,31 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
      * Outside eraser mode any change also forces brush mode on.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.brushsize_seekbar:
                 if (eraserMode) {
-                    paintController.setEraserSize(i);
-                    brushCounter.setText(String.valueOf(i));
+                    paintController.setEraserSize(progress);
+                    brushCounter.setText(String.valueOf(progress));
                     paintController.enableEraser();
                     return;
                 }
                 eraserMode = false;
                 paintController.setBrushMode(true);
-                paintController.setBrushSize(i);
-                brushCounter.setText(String.valueOf(i));
+                paintController.setBrushSize(progress);
+                brushCounter.setText(String.valueOf(progress));
                 return;
 
             case R.id.smoothness_seekbar:
                 // The first smoothness change only installs this inner listener and is not applied
                 // itself. Every later change goes to the inner listener instead of this method.
                 smoothnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Smoothness changes are ignored while the eraser is active.
                         if (!eraserMode) {
-                            Log.e("SeekbarProgress", "onProgressChanged: " + i);
-                            smoothnessCounter.setText(String.valueOf(i));
-                            paintController.setSmoothness(i);
+                            Log.e("SeekbarProgress", "onProgressChanged: " + progress);
+                            smoothnessCounter.setText(String.valueOf(progress));
+                            paintController.setSmoothness(progress);
                         }
                     }
 
