@@ -63,14 +63,13 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Only the direct children of a directory are handled; a plain file argument does nothing, and
-     * subfolders are not entered. b is declared outside the loop, so its value carries over from
-     * one child to the next.
+     * subfolders are not entered. deleted is declared outside the loop, so its value carries over
+     * from one child to the next.
      */
-    private void deleteRecursively(File file) {
-        Boolean b = true;
+    private void deleteChildren(File file) {
+        boolean deleted = true;
         if (file.isDirectory()) {
             for (File child : file.listFiles()) {
-                Boolean deleteStatus = false;
                 try {
                     if (child.exists()) {
                         Log.e(TAG, "DeleteRecursive:canWrite: " + child.canWrite());
@@ -80,18 +79,17 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
                         getContentResolver().delete(MediaStore.Files.getContentUri("external"),
                                 MediaStore.MediaColumns.DATA + "=?", new String[]{child.getAbsolutePath()});
                     }
-                } catch (IllegalArgumentException | SecurityException watchMe) {
-                    // A refused or invalid MediaStore delete clears b, which is what lets the
-                    // direct File.delete below run for this child and the ones after it.
-                    b = false;
+                } catch (IllegalArgumentException | SecurityException e) {
+                    // A refused or invalid MediaStore delete clears deleted, which is what lets
+                    // the direct File.delete below run for this child and the ones after it.
+                    deleted = false;
                 }
 
                 // The file is only deleted directly when the status is already false
                 if (child.exists()) {
-                    deleteStatus = (b || child.delete()) ;
-                    b = deleteStatus;
+                    deleted = deleted || child.delete();
                 }
-                Log.e(TAG, "DeleteRecursive: " + b);
+                Log.e(TAG, "DeleteRecursive: " + deleted);
 
             }
         }
@@ -210,13 +208,10 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
                     selectedPosition = position;
 
                     if (interstitialAd != null) {
-                        if (interstitialAd != null) {
-                            interstitialAd.show(MyPhotosActivity.this);
-                            // Cleared so each loaded interstitial is shown only once; until
-                            // onInterstitialLoaded supplies another, taps go to the offline ad
-                            // path.
-                            interstitialAd = null;
-                        }
+                        interstitialAd.show(MyPhotosActivity.this);
+                        // Cleared so each loaded interstitial is shown only once; until
+                        // onInterstitialLoaded supplies another, taps go to the offline ad path.
+                        interstitialAd = null;
                     } else {
                         Log.e(TAG, "onSingleClick: Show Offline ads");
                         if (AdManager.getOfflineAds() != null) {
@@ -293,13 +288,13 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                                 Log.e(TAG, "setData: android 10 or 10+");
-                                File fileGround = new File(AppState.imageDir);
-                                deleteRecursively(fileGround);
+                                File photoDir = new File(AppState.imageDir);
+                                deleteChildren(photoDir);
                             } else {
                                 Log.e(TAG, "setData: below android 10");
-                                File fileGround = new File(AppState.legacyImageDir);
-                                if (fileGround.isDirectory()) {
-                                    File[] filesInside = fileGround.listFiles();
+                                File photoDir = new File(AppState.legacyImageDir);
+                                if (photoDir.isDirectory()) {
+                                    File[] filesInside = photoDir.listFiles();
                                     if (filesInside != null) {
                                         for (File f : filesInside) {
                                             f.delete();
