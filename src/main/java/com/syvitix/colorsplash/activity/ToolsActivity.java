@@ -124,7 +124,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
 
     public ConstraintLayout mainLayout;
     public static LinearLayout stickerRowLayout;
-    public HorizontalScrollView hairScroll;
+    public HorizontalScrollView stickerScroll;
 
     /**
      * stickerIcons and stickerNames are parallel arrays. Index i of one must match index i of the
@@ -465,7 +465,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
         this.functionalityLayout = findViewById(R.id.paintView_functionality);
         this.textButton = findViewById(R.id.icText);
         this.mainLayout = findViewById(R.id.mainlayout);
-        this.hairScroll = findViewById(R.id.hv_scroll_hair);
+        this.stickerScroll = findViewById(R.id.hv_scroll_hair);
         stickerRowLayout = findViewById(R.id.ll_row_hair);
         this.imageView = findViewById(R.id.imageview);
         this.stickerButton = findViewById(R.id.icSticker);
@@ -569,13 +569,13 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
         dialog.findViewById(R.id.btnok).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    WallpaperManager instance = WallpaperManager.getInstance(activityInstance);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(activityInstance);
                     // The wallpaper is captured when OK is tapped, not when the dialog opens. On
                     // IOException the dialog stays open and the failure is only logged.
                     mainLayout.setDrawingCacheEnabled(true);
                     BitmapHolder.wallpaperBitmap = Bitmap.createBitmap(mainLayout.getDrawingCache());
                     mainLayout.setDrawingCacheEnabled(false);
-                    instance.setBitmap(BitmapHolder.wallpaperBitmap);
+                    wallpaperManager.setBitmap(BitmapHolder.wallpaperBitmap);
                     Toast.makeText(activityInstance, "Wallpaper Set Successfully", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 } catch (IOException e) {
@@ -954,7 +954,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.icSticker:
                 populateStickerRow();
-                hairScroll.setVisibility(View.VISIBLE);
+                stickerScroll.setVisibility(View.VISIBLE);
                 backgroundLayout.setVisibility(View.VISIBLE);
                 cancelLayout.setVisibility(View.VISIBLE);
 
@@ -1055,7 +1055,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.reset_confirmation_dialog);
-                TextView textView = dialog.findViewById(R.id.tv_yes);
+                TextView yesButton = dialog.findViewById(R.id.tv_yes);
                 dialog.findViewById(R.id.tv_no).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -1083,7 +1083,7 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
                         }
                     }
                 });
-                textView.setOnClickListener(new View.OnClickListener() {
+                yesButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
 
                         resetImage.setBackgroundColor(getResources().getColor(R.color.selecte));
